@@ -1,0 +1,7 @@
+package de.quamevan.walkTheDog;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class FrameWork {
+}
