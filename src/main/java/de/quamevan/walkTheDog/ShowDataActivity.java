@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidplot.Plot;
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
@@ -137,7 +137,8 @@ public class ShowDataActivity extends Activity {
 
 		          Color.rgb(100, 100, 255),                   // line color
 		          Color.rgb(100, 100, 255),                   // point color
-		          Color.rgb(100, 100, 100));                 // fill color
+		          Color.rgb(100, 100, 100),                  // fill color
+		          null);                                      // point labels
 
 		    mySimpleXYPlot.addSeries(series1, series1Format);
 	    
@@ -172,7 +173,7 @@ public class ShowDataActivity extends Activity {
 	mySimpleXYPlot.setBorderPaint(null);
 	mySimpleXYPlot.getGraphWidget().setBackgroundPaint(null);
 	mySimpleXYPlot.setDomainValueFormat(new DecimalFormat("0"));
-	mySimpleXYPlot.disableAllMarkup();
+	mySimpleXYPlot.setMarkupEnabled(false);
        mySimpleXYPlot.getTitleWidget().pack();
 
      mySimpleXYPlot.redraw();
