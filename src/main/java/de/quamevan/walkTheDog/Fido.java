@@ -134,8 +134,7 @@ public class Fido {
 		
 		/**
 		 * Stars sit at 20, 40, 60, 80 and 100% of targetDailyActivity + 1 minutes; the +1 keeps
-		 * the divisor at least 1. A non-numeric preference makes parseInt throw, and nothing here
-		 * catches it.
+		 * the divisor at least 1. An emptied or non-numeric preference counts as the default 61.
 		 */
 		String time4NextStar() {
 			/* targetDailyActivity is read from the preferences; it is the
@@ -148,7 +147,12 @@ public class Fido {
 			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
 			targetActivityStr = sharedPref.getString("targetDailyActivity", "61");
 			if (Global.debug) Log.d("time4NextStar", "targetActivity"+ ": "+ targetActivityStr);
-			int targetActivity = Integer.parseInt(targetActivityStr);
+			int targetActivity;
+			try {
+				targetActivity = Integer.parseInt(targetActivityStr);
+			} catch (NumberFormatException e) {
+				targetActivity = 61;
+			}
 			
 			double stern2 = (targetActivity + 1) * 0.2;
 			double stern1 = (targetActivity + 1) * 0.4;
@@ -204,7 +208,7 @@ public class Fido {
 
 		} catch (Exception e) {
 			Toast.makeText(context.getApplicationContext(),
-					"Error in getTodayActiveSamples", Toast.LENGTH_LONG);
+					"Error in getTodayActiveSamples", Toast.LENGTH_LONG).show();
 		}
 
 		return r;
@@ -256,7 +260,7 @@ public class Fido {
 
 		} catch (Exception e) {
 			Toast.makeText(context.getApplicationContext(),
-					"Error in inserting keyValue", Toast.LENGTH_LONG);
+					"Error in inserting keyValue", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -267,16 +271,18 @@ public class Fido {
 	 */
 	String getKeyValue(String key) {
 		String result = "";
+		SQLiteDatabase db = null;
+		Cursor c = null;
 
 		try {
 			// open or create database
-			SQLiteDatabase db = context.openOrCreateDatabase(
+			db = context.openOrCreateDatabase(
 					Global.SQlitePath, 0, null);
 			// Erstell die Abfrage für eine von out eigenen Tabellen
 			String query = "SELECT  value  FROM keyValue WHERE key = ?";
 
 			// Führe die Abfrage aus
-			Cursor c = db.rawQuery(query, new String[] { key });
+			c = db.rawQuery(query, new String[] { key });
 
 			c.moveToFirst(); // Setze Cursor zum ersten Eintrag
 
@@ -284,12 +290,12 @@ public class Fido {
 
 			result = c.getString(0);
 
-			c.close();
-			db.close();
-
 		} catch (Exception e) {
 			Toast.makeText(context.getApplicationContext(),
 					"Error in getKeyValue", Toast.LENGTH_LONG);
+		} finally {
+			if (c != null) c.close();
+			if (db != null) db.close();
 		}
 
 		return result;
@@ -324,7 +330,7 @@ public class Fido {
 
 		} catch (Exception e) {
 			Toast.makeText(context.getApplicationContext(),
-					"Error in getActiveSamples", Toast.LENGTH_LONG);
+					"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 
 		return r;
@@ -357,7 +363,7 @@ public class Fido {
 
 		} catch (Exception e) {
 			Toast.makeText(context.getApplicationContext(),
-					"Error in getActiveSamples", Toast.LENGTH_LONG);
+					"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 
 		return r;
@@ -393,7 +399,7 @@ public class Fido {
 
 		} catch (Exception e) {
 			Toast.makeText(context.getApplicationContext(),
-					"Error in getActiveSamples", Toast.LENGTH_LONG);
+					"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 
 		return r;

@@ -98,6 +98,7 @@ public class ShowDataActivity extends Activity {
 		public void onPause() {
 			//##- stoppe HandlerRoutine
 			handlerActive = false;
+			handler.removeMessages(1);
 			
 		super.onPause();
 		}
@@ -196,24 +197,26 @@ public class ShowDataActivity extends Activity {
 				
 			}
 			
+			SQLiteDatabase newDB = null;
+			Cursor c2 = null;
 			try{
 
 				
 				//##- aktuellste Daten aus db holen
-				SQLiteDatabase newDB = openOrCreateDatabase(
+				newDB = openOrCreateDatabase(
 					Global.SQlitePath, 
 							SQLiteDatabase.OPEN_READWRITE, null);
 					
 				// Rows are grouped by rowid in blocks of four. sum(value)/4 is the integer mean of
 				// a block, so four samples of 10, 20, 30, 41 give 25. At most 240 groups come
-				// back, newest first.
+				// back, newest first; the loop keeps the newest 60.
 				String q2 = "SELECT rowid, *,(ROWID / 4), sum(value)/4 " +  
 			            "FROM sensorData  WHERE (timestamp " +
 			            "BETWEEN datetime('now','-1 hour') AND datetime('now')) " +
 			            " GROUP BY (ROWID / 4) "+
 			            " ORDER BY ROWID DESC LIMIT 240";
 				
-				Cursor c2 = newDB.rawQuery(q2, null);
+				c2 = newDB.rawQuery(q2, null);
 				
 				c2.moveToFirst();
 				
@@ -221,7 +224,7 @@ public class ShowDataActivity extends Activity {
 				int sensorvalue;
 				
 				
-				while (!c2.isAfterLast()) {
+				while (!c2.isAfterLast() && dbRowCount >= 0) {
 					
 					//##- sensorvalue
 					int SVfield = c2.getColumnIndex("sum(value)/4");
@@ -249,11 +252,13 @@ public class ShowDataActivity extends Activity {
 						
 					c2.moveToNext();
 				}
-				c2.close();
-				newDB.close();
 			} 
 			catch (Exception e){
-				Toast.makeText(getApplicationContext(),"Error in reading Database", Toast.LENGTH_LONG);
+				Toast.makeText(getApplicationContext(),"Error in reading Database", Toast.LENGTH_LONG).show();
+			}
+			finally {
+				if (c2 != null) c2.close();
+				if (newDB != null) newDB.close();
 			}
 			
 	}
@@ -311,7 +316,7 @@ public class ShowDataActivity extends Activity {
 				newDB.close();
 			}
 			catch (Exception e){
-				Toast.makeText(getApplicationContext(),"Error in reading Database", Toast.LENGTH_LONG);
+				Toast.makeText(getApplicationContext(),"Error in reading Database", Toast.LENGTH_LONG).show();
 			}
 			
 			/// in minuten verteilen
@@ -375,7 +380,7 @@ public class ShowDataActivity extends Activity {
 			c.close();
 			db.close();
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG);
+			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 		  
 		 return value;
@@ -395,7 +400,7 @@ public class ShowDataActivity extends Activity {
 			c.close();
 			db.close();
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG);
+			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 		  
 		 return value;
@@ -416,7 +421,7 @@ public class ShowDataActivity extends Activity {
 			c.close();
 			db.close();
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG);
+			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 		  
 		 return value;
@@ -437,7 +442,7 @@ public class ShowDataActivity extends Activity {
 			c.close();
 			db.close();
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG);
+			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 		  
 		 return value;
@@ -461,7 +466,7 @@ public class ShowDataActivity extends Activity {
 			c.close();
 			db.close();
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG);
+			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 		  
 		 return value;
@@ -482,7 +487,7 @@ public class ShowDataActivity extends Activity {
 			c.close();
 			db.close();
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG);
+			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 		  
 		 return value;
@@ -526,7 +531,7 @@ public class ShowDataActivity extends Activity {
 	
 			
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG);
+			Toast.makeText(getApplicationContext(),"Error in getActiveSamples", Toast.LENGTH_LONG).show();
 		}
 		  
 		 return minutes;
@@ -543,9 +548,13 @@ public class ShowDataActivity extends Activity {
 				Log.d("updateStars","targetActivity: "+activity);
 			
 			
-			// A non-numeric preference value throws NumberFormatException here, since nothing
-			// catches it.
-			int targetActivity = Integer.parseInt(activity);
+			// An emptied or non-numeric preference value counts as the default 61.
+			int targetActivity;
+			try {
+				targetActivity = Integer.parseInt(activity);
+			} catch (NumberFormatException e) {
+				targetActivity = 61;
+			}
 				
 				// A negative target leaves all five stars as they were.
 				if(targetActivity <0)
@@ -666,8 +675,8 @@ public class ShowDataActivity extends Activity {
 	        @Override
 	        public void handleMessage(Message msg) {
 	             super.handleMessage(msg);
-	             // After onPause clears the flag, a message already queued still arrives but
-	             // neither redraws nor reschedules, which ends the 3-second loop.
+	             // onPause clears the flag and removes the queued message, which ends the 3-second
+	             // loop; onResume starts a new one.
 	             if(handlerActive){
 	            	 if(msg.what == 1)
 	            		 configPlot();

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.androidplot.xy.XYPlot;
 import com.androidplot.xy.XYSeries;
 import com.google.ads.AdView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogTabTest {
@@ -59,6 +62,13 @@ public class LogTabTest {
 		assertEquals(2, litStars(log));
 		LinearLayout data = (LinearLayout) log.findViewById(R.id.data);
 		assertTrue(data.getChildAt(data.getChildCount() - 1) instanceof AdView);
+
+		// a full hour: 241 rows make 61 groups, and the plot keeps the newest 60
+		Samples.insert(tab, 141, 16);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		series = ((XYPlot) log.findViewById(R.id.mySimpleXYPlot)).getSeriesSet().iterator().next();
+		assertEquals(16, series.getY(0).intValue());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

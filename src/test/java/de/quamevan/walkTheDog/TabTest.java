@@ -57,6 +57,12 @@ public class TabTest {
 		// 2 of the target's 5 minutes: 40%
 		tabHost.setCurrentTab(1);
 		assertEquals(2, LogTabTest.litStars((ShowDataActivity) tab.getCurrentActivity()));
+
+		// an emptied target counts as the default 61
+		tabHost.setCurrentTab(2);
+		((EditTextPreference) settings.findPreference("targetDailyActivity")).setText("");
+		tabHost.setCurrentTab(1);
+		assertEquals(0, LogTabTest.litStars((ShowDataActivity) tab.getCurrentActivity()));
 	}
 
 	@Test
