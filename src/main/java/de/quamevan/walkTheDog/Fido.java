@@ -104,12 +104,12 @@ public class Fido {
 		case 0:
 			
 			// Three minutes hold 60 * 3 / 15 = 12 expected samples, so 50% needs 6 active ones.
-			int fuenf = 3;
-			int aktivFuenf = getActiveSamples(fuenf);
-			double samplesProSekFuenf = (double)(60.0 * fuenf / Global.sampleTime);
-			double letzteFuenfObAktiv = 100 * aktivFuenf / samplesProSekFuenf;
+			int drei = 3;
+			int aktivDrei = getActiveSamples(drei);
+			double samplesInDrei = 60.0 * drei / Global.sampleTime;
+			double letzteDreiProzentAktiv = 100 * aktivDrei / samplesInDrei;
 			
-			result = (letzteFuenfObAktiv >= 50) ? context.getString(R.string.keepOnMoving) : context.getString(R.string.dontIdle);
+			result = (letzteDreiProzentAktiv >= 50) ? context.getString(R.string.keepOnMoving) : context.getString(R.string.dontIdle);
 			break;
 		case 1:
 			result = time4NextStar();
@@ -143,8 +143,7 @@ public class Fido {
 			
 			String targetActivityStr;
 			String result ="";
-			Context mContext = context;
-			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
+			SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 			targetActivityStr = sharedPref.getString("targetDailyActivity", "61");
 			if (Global.debug) Log.d("time4NextStar", "targetActivity"+ ": "+ targetActivityStr);
 			int targetActivity;
@@ -154,9 +153,9 @@ public class Fido {
 				targetActivity = 61;
 			}
 			
-			double stern2 = (targetActivity + 1) * 0.2;
-			double stern1 = (targetActivity + 1) * 0.4;
-			double stern0 = (targetActivity + 1) * 0.6;
+			double stern1 = (targetActivity + 1) * 0.2;
+			double stern2 = (targetActivity + 1) * 0.4;
+			double stern3 = (targetActivity + 1) * 0.6;
 			double stern4 = (targetActivity + 1) * 0.8;
 			int stern5 = (targetActivity + 1);
 			
@@ -169,9 +168,9 @@ public class Fido {
 			// Later ifs overwrite earlier ones, so the highest threshold reached wins. 60 /
 			// sampleTime is integer division: at 50%, (int)(37.2 - 124 / 4) = 6 minutes to the
 			// next star.
-			if (prozent < 20) result =    context.getString(R.string.time2nextStarStart) + " " + (int) (stern2 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
-			if (prozent >= 20) result =   context.getString(R.string.time2nextStarStart) + " " + (int) (stern1 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
-			if (prozent >= 40) result =   context.getString(R.string.time2nextStarStart) + " " + (int) (stern0 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
+			if (prozent < 20) result =    context.getString(R.string.time2nextStarStart) + " " + (int) (stern1 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
+			if (prozent >= 20) result =   context.getString(R.string.time2nextStarStart) + " " + (int) (stern2 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
+			if (prozent >= 40) result =   context.getString(R.string.time2nextStarStart) + " " + (int) (stern3 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
 			if (prozent >= 60) result =   context.getString(R.string.time2nextStarStart) + " " + (int) (stern4 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
 			if (prozent >= 80) result =   context.getString(R.string.time2nextStarStart) + " " + (stern5 - getTodayActiveSamples() / (60/Global.sampleTime)) +" "+ context.getString(R.string.time2nextStarEnd);
 			if (prozent >= 100) result =   context.getString(R.string.youReachedYourGoal);
