@@ -38,8 +38,6 @@ import com.google.ads.AdView;
 import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
 
 public class ShowDataActivity extends Activity {
 	
@@ -126,7 +124,7 @@ public class ShowDataActivity extends Activity {
 	    Number[] resizedata;
 	    // Only the first 60 of the 240 slots are plotted, one per minute. Y_VALS_ONLY uses each
 	    // index 0 to 59 as the x value.
-	    resizedata = (Number[]) resizeArray(series1Numbers, 60);
+	    resizedata = (Number[]) resizeArray(series1Numbers, displayTime);
 	    
 
 	    // create a series using a formatter 
@@ -153,7 +151,7 @@ public class ShowDataActivity extends Activity {
    	   
    	   // Label size scales with the screen, for example 800 px / 40 = 20 px. It is also used as
    	   // the graph margin.
-   	   int textSize = (int) (screen_height/40);
+   	   int textSize = screen_height/40;
    	   
      mySimpleXYPlot.getGraphWidget().getDomainLabelPaint().setTextSize(textSize);
      mySimpleXYPlot.getGraphWidget().getDomainOriginLabelPaint().setTextSize(textSize);
@@ -230,11 +228,7 @@ public class ShowDataActivity extends Activity {
 					int SVfield = c2.getColumnIndex("sum(value)/4");
 						sensorvalue = c2.getInt(SVfield);
 					
-					Calendar cal = Calendar.getInstance();
-					cal.setTimeInMillis(System.currentTimeMillis());
-					
 
-					
 						// interessant wird nur:
 						if(sensorvalue > Global.trigger){
 							   
@@ -290,16 +284,8 @@ public class ShowDataActivity extends Activity {
 				int sensorvalue;
 				
 				while (!c.isAfterLast()) {
-					long unixtime = c.getInt(c.getColumnIndex("unixTime"));
-					
 					//##- sensorvalue
 					sensorvalue = c.getInt(c.getColumnIndex("value"));
-					
-					Calendar cal = Calendar.getInstance();
-					cal.setTimeInMillis(System.currentTimeMillis());
-					Date dd = cal.getTime();
-					dd.getHours();
-					dd.getMinutes();
 					
 						if(sensorvalue > Global.trigger){
 							if (sensorvalue <= Global.maxDisplayValue)
@@ -333,7 +319,7 @@ public class ShowDataActivity extends Activity {
   		
 		int summe = 0; // um die Teilergebnisse aus steps zusammen zu zählen
   		int einzelcounter = 0; // eins von 240 aufwärts
-  		while(einzelcounter < 240) {
+  		while(einzelcounter < maxPlotpoints) {
   			summe += series1Numbers[einzelcounter].intValue(); // Satz werte aufsummieren
   			einzelcounter++;
   			
@@ -375,7 +361,7 @@ public class ShowDataActivity extends Activity {
 			Cursor c = db.rawQuery(q, null);
 			c.moveToFirst();
 			//##- Samples
-			value = Integer.valueOf(c.getInt(0));
+			value = c.getInt(0);
 			
 			c.close();
 			db.close();
@@ -395,7 +381,7 @@ public class ShowDataActivity extends Activity {
 			Cursor c = db.rawQuery(q, null);
 			c.moveToFirst();
 			//##- Samples
-			value = Integer.valueOf(c.getInt(0));
+			value = c.getInt(0);
 			
 			c.close();
 			db.close();
@@ -416,7 +402,7 @@ public class ShowDataActivity extends Activity {
 			Cursor c = db.rawQuery(q, null);
 			c.moveToFirst();
 			//##- Samples
-			value = Integer.valueOf(c.getInt(0));
+			value = c.getInt(0);
 			
 			c.close();
 			db.close();
@@ -437,7 +423,7 @@ public class ShowDataActivity extends Activity {
 			Cursor c = db.rawQuery(q, null);
 			c.moveToFirst();
 			//##- Samples
-			value = Integer.valueOf(c.getInt(0));
+			value = c.getInt(0);
 			
 			c.close();
 			db.close();
@@ -461,7 +447,7 @@ public class ShowDataActivity extends Activity {
 			Cursor c = db.rawQuery(q, null);
 			c.moveToFirst();
 			//##- Samples
-			value = Integer.valueOf(c.getInt(0));
+			value = c.getInt(0);
 			
 			c.close();
 			db.close();
@@ -482,7 +468,7 @@ public class ShowDataActivity extends Activity {
 			Cursor c = db.rawQuery(q, null);
 			c.moveToFirst();
 			//##- Samples
-			value = Integer.valueOf(c.getInt(0));
+			value = c.getInt(0);
 			
 			c.close();
 			db.close();
@@ -516,9 +502,6 @@ public class ShowDataActivity extends Activity {
 				//##- sensorvalue
 				int SVfield = c2.getColumnIndex("sum(value)/4");
 					sensorvalue = c2.getInt(SVfield);
-				
-				Calendar cal = Calendar.getInstance();
-				cal.setTimeInMillis(System.currentTimeMillis());
 				
 					// interessant wird nur:
 					if(sensorvalue > Global.trigger)
