@@ -106,8 +106,7 @@ public class Tab extends TabActivity {
     public double h_GetDisplayHeight() {
     	Display display = getWindowManager().getDefaultDisplay(); 
     	// Raw display height in pixels, including the area the status bar would use.
-    	double height = display.getHeight();
-    	return height;
+    	return display.getHeight();
     }
     
 }
