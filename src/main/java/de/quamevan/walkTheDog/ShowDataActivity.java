@@ -228,7 +228,6 @@ public class ShowDataActivity extends Activity {
 					int SVfield = c2.getColumnIndex("sum(value)/4");
 						sensorvalue = c2.getInt(SVfield);
 					
-
 						// interessant wird nur:
 						if(sensorvalue > Global.trigger){
 							   
